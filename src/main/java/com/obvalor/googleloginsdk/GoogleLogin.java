@@ -98,10 +98,12 @@ public class GoogleLogin extends Fragment {
             // The fragment must be attached for startActivityForResult to deliver its result here.
             // The flag keeps it from being added twice, and commitAllowingStateLoss lets the
             // commit proceed after the activity has saved its state.
+            // executePendingTransactions attaches it before the sign-in screen is started.
             if (!_is_attached) {
                 FragmentTransaction fragmentTransaction = _current_activity.getFragmentManager().beginTransaction();
                 fragmentTransaction.add(this, FRAGMENT_TAG);
                 fragmentTransaction.commitAllowingStateLoss();
+                _current_activity.getFragmentManager().executePendingTransactions();
                 _is_attached = true;
             }
 
