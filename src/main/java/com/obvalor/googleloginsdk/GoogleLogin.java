@@ -165,8 +165,7 @@ public class GoogleLogin extends Fragment {
         } else {
             try {
                 LogI("GoogleLogin::handleSignInResult .. ");
-                GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-                _google_sign_in_account = account;
+                _google_sign_in_account = completedTask.getResult(ApiException.class);
                 // The log line leaves out the id_token.
                 LogI("GoogleLogin::handleSignInResult .. " + "{\"code\":0,\"display_name\":\"" + _google_sign_in_account.getDisplayName() + "\",\"email\":\"" + _google_sign_in_account.getEmail() + "\"}");
                 UnityPlayer.UnitySendMessage(_unity_game_object, "on_google_login_result", "{\"code\":0,\"display_name\":\"" + _google_sign_in_account.getDisplayName() + "\",\"email\":\"" + _google_sign_in_account.getEmail() + "\",\"id_token\":\"" + _google_sign_in_account.getIdToken() + "\"}");
