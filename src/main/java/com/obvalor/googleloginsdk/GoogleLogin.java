@@ -55,7 +55,7 @@ public class GoogleLogin extends Fragment {
     public void init(boolean debug) {
         _is_debug = debug;
         // Captures Unity's activity once, and every client and fragment transaction then uses it.
-        _current_activity = com.unity3d.player.UnityPlayer.currentActivity;
+        _current_activity = UnityPlayer.currentActivity;
     }
 
     /**
